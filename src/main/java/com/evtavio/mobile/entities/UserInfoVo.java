@@ -1,0 +1,6 @@
+package com.evtavio.mobile.entities;
+
+public class UserInfoVo {
+
+	public String SessionToken;
+}

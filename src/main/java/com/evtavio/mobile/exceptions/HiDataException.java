@@ -1,0 +1,11 @@
+package com.evtavio.mobile.exceptions;
+
+public class HiDataException extends Exception {
+
+	public final String Message;
+
+	public HiDataException(String message) {
+		super(message);
+		Message = message;
+	}
+}

@@ -1,0 +1,5 @@
+package com.evtavio.mobile.widgets.product;
+
+public interface OnHistoryClickEvent {
+	void OnClick(String key);
+}
