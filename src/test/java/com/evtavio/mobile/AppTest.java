@@ -217,6 +217,11 @@ public class AppTest {
 		page.wxPayOrder("<xml><partnerid>1</partnerid><prepayid>2</prepayid><noncestr>3</noncestr>"
 				+ "<timestamp>4</timestamp><sign>5</sign></xml>", "cb");
 		assertEquals("没有安装微信", toast());
+		page.wxPayOrder("<xml><sign>", "cb");
+		assertEquals("参数不全", toast());
+		page.share("%");
+		page.wxPayOrder("%", "cb");
+		assertEquals("参数不全", toast());
 	}
 
 	@Test

@@ -40,16 +40,13 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
-import java.io.IOException;
 import java.io.StringReader;
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 public class WebViewActivity extends BaseActivityWithMenu {
 
@@ -326,12 +323,9 @@ public class WebViewActivity extends BaseActivityWithMenu {
 							msgApi.sendReq(req);
 						}
 					}
-				} catch (XmlPullParserException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
+					showToast("参数不全");
 				}
 			}
 
@@ -347,7 +341,7 @@ public class WebViewActivity extends BaseActivityWithMenu {
 				String decoded;
 				try {
 					decoded = URLDecoder.decode(content, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
+				} catch (Exception e) {
 					Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 					return;
