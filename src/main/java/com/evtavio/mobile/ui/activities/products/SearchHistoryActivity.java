@@ -54,7 +54,7 @@ public class SearchHistoryActivity extends BaseActivityWithMenu {
 	
 	@Override
 	protected void initViews() {
-		searchHistoryView = (SearchHistoryView) findViewById(R.id.searchHistroyView);
+		searchHistoryView = findViewById(R.id.searchHistroyView);
 		searchHistoryView.SetOnHistoryClickEvent(new OnHistoryClickEvent(){
 
 			@Override
@@ -62,7 +62,7 @@ public class SearchHistoryActivity extends BaseActivityWithMenu {
 				findkey(key);
 			}});
 		
-		searchHistoryListFooterTextView = (TextView) findViewById(R.id.searchHistoryListFooterTextView);
+		searchHistoryListFooterTextView = findViewById(R.id.searchHistoryListFooterTextView);
 		searchHistoryListFooterTextView.setOnClickListener(this);
 		
 		findViewById(R.id.imgBack).setOnClickListener(this);
@@ -73,7 +73,7 @@ public class SearchHistoryActivity extends BaseActivityWithMenu {
 				goSearch();
 			}});
 		
-        EditText etSearch = (EditText)findViewById(R.id.etSearch);  
+        EditText etSearch = findViewById(R.id.etSearch);  
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {  
             @Override  
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
@@ -137,7 +137,7 @@ public class SearchHistoryActivity extends BaseActivityWithMenu {
 	}
 	
 	private void goSearch() {
-		EditText etSearch = (EditText)findViewById(R.id.etSearch);
+		EditText etSearch = findViewById(R.id.etSearch);
 		String keyword = etSearch.getText().toString();
 		mDatas.add(0, keyword);
 		saveHistory();

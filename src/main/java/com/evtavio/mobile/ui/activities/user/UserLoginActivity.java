@@ -29,8 +29,8 @@ public class UserLoginActivity extends BaseActivityWithMenu {
 
 	@Override
 	protected void initViews() {
-		etAccount = (EditText) findViewById(R.id.etAccount);
-		etPassword = (EditText) findViewById(R.id.etPassword);
+		etAccount = findViewById(R.id.etAccount);
+		etPassword = findViewById(R.id.etPassword);
 		findViewById(R.id.btnLogin).setOnClickListener(this);
 	}
 

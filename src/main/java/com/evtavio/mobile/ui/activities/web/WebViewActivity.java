@@ -121,17 +121,17 @@ public class WebViewActivity extends BaseActivityWithMenu {
 
 	@Override
 	protected void initViews() {
-		webView = (HiWebView) findViewById(R.id.web_wvView);
+		webView = findViewById(R.id.web_wvView);
 		lyLoading = findViewById(R.id.lyLoading);
 		if (lyLoading != null) {
-			whorlView = (WhorlView) lyLoading.findViewById(R.id.whorl2);
+			whorlView = lyLoading.findViewById(R.id.whorl2);
 		}
 
 		findViewById(R.id.imgBack).setOnClickListener(this);
 		findViewById(R.id.imgReflash).setOnClickListener(this);
 		findViewById(R.id.imgMore).setOnClickListener(this);
 
-		tvTitle = (TextView) findViewById(R.id.tvTitle);
+		tvTitle = findViewById(R.id.tvTitle);
 
 		super.initViews();
 	}
